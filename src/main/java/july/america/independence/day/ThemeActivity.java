@@ -115,41 +115,39 @@ public class ThemeActivity extends AppCompatActivity {
         fab_back = (FloatingActionButton) findViewById(R.id.fab_back);
         fab_wallpaper = (FloatingActionButton) findViewById(R.id.fab_wallpaper);
 
-        // Only a fresh start that carries extras gives the save, share and wallpaper buttons their
-        // handlers. The back button gets its handler on every path.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras == null) {
-                Position = null;
-            } else {
-                // A missing key yields 0, the first frame. Any value outside 0 to 28 makes the
-                // lookup below throw an index error.
-                Position = extras.getInt("PATH_PICTURE");
-                theme_preview.setBackgroundResource(ImageNum[Position]);
+        // Only a start that carries extras, fresh or recreated, gives the save, share and wallpaper
+        // buttons their handlers. The back button gets its handler on every path.
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            Position = null;
+        } else {
+            // A missing key yields 0, the first frame. Any value outside 0 to 28 makes the
+            // lookup below throw an index error.
+            Position = extras.getInt("PATH_PICTURE");
+            theme_preview.setBackgroundResource(ImageNum[Position]);
 
-                fab_wallpaper.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        set_wallpaper(ImageNum[Position]);
-                    }
-                });
+            fab_wallpaper.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    set_wallpaper(ImageNum[Position]);
+                }
+            });
 
 
-                fab_save.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        download_image(ImageNum[Position]);
-                    }
-                });
+            fab_save.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    download_image(ImageNum[Position]);
+                }
+            });
 
-                fab_share.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        share_button(ImageNum[Position]);
-                    }
-                });
+            fab_share.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    share_button(ImageNum[Position]);
+                }
+            });
 
-            }
         }
 
         fab_back.setOnClickListener(new View.OnClickListener() {
@@ -169,9 +167,13 @@ public class ThemeActivity extends AppCompatActivity {
 
 
         // insertImage adds a new gallery entry on each share and returns its content URI string,
-        // which is what the receiving app reads.
-        share.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, "Title", null)));
+        // which is what the receiving app reads. When the gallery refuses the picture it is null,
+        // and there is nothing to share.
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "Title", null);
+        if (path == null) {
+            return;
+        }
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         startActivity(Intent.createChooser(share, "Select"));
 
     }
@@ -187,11 +189,11 @@ public class ThemeActivity extends AppCompatActivity {
             bitmap = ((BitmapDrawable) yourDrawable).getBitmap();
         }
         // The returned URI is not kept. The gallery entry itself is the result, described as
-        // "Wallpapers".
-        Uri.parse(MediaStore.Images.Media.insertImage
-                (getContentResolver(), bitmap, "Title Picture", "Wallpapers"));
-
-        Toast.makeText(getApplicationContext(), "Saved to Gallery", Toast.LENGTH_SHORT).show();
+        // "Wallpapers". It is null when the gallery refuses the picture.
+        if (MediaStore.Images.Media.insertImage
+                (getContentResolver(), bitmap, "Title Picture", "Wallpapers") != null) {
+            Toast.makeText(getApplicationContext(), "Saved to Gallery", Toast.LENGTH_SHORT).show();
+        }
 
         // Save to SD card
         Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), ImageNum);
@@ -231,9 +233,9 @@ public class ThemeActivity extends AppCompatActivity {
 
         WallpaperManager mWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
-        Toast.makeText(getApplicationContext(), "Wallpaper Changed", Toast.LENGTH_SHORT).show();
         try {
             mWallpaperManager.setBitmap(newbBitmap);
+            Toast.makeText(getApplicationContext(), "Wallpaper Changed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package july.america.independence.day;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -88,6 +90,31 @@ public class ThemeActivityTest {
         assertEquals("image/jpeg", share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString()
                 .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+    }
+
+    @Test
+    public void refusedGalleryPictureIsNeitherSharedNorToldAsSaved() {
+        ThemeActivity activity = launch(5);
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id), () -> {
+                        throw new SecurityException();
+                    });
+        }
+        click(activity, R.id.fab_share);
+        click(activity, R.id.fab_save);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowToast.showedToast("Saved to Gallery"));
+        assertEquals("Saved to SD Card", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsButtons() {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class,
+                new Intent().putExtra("PATH_PICTURE", 0)).setup().recreate().get();
+        click(activity, R.id.fab_wallpaper);
+        assertEquals("Wallpaper Changed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
