@@ -79,7 +79,7 @@ public class ThemeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest abRequest = new AdRequest.Builder().build();
         // Start loading the ad.
         mAdView.loadAd(abRequest);
@@ -108,12 +108,12 @@ public class ThemeActivity extends AppCompatActivity {
         ActivityCompat.requestPermissions(ThemeActivity.this, new String[]
                 {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
-        theme_preview = (ConstraintLayout) findViewById(R.id.theme_preview);
-        fab_menu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        fab_save = (FloatingActionButton) findViewById(R.id.fab_save);
-        fab_share = (FloatingActionButton) findViewById(R.id.fab_share);
-        fab_back = (FloatingActionButton) findViewById(R.id.fab_back);
-        fab_wallpaper = (FloatingActionButton) findViewById(R.id.fab_wallpaper);
+        theme_preview = findViewById(R.id.theme_preview);
+        fab_menu = findViewById(R.id.fab_menu);
+        fab_save = findViewById(R.id.fab_save);
+        fab_share = findViewById(R.id.fab_share);
+        fab_back = findViewById(R.id.fab_back);
+        fab_wallpaper = findViewById(R.id.fab_wallpaper);
 
         // Only a start that carries extras, fresh or recreated, gives the save, share and wallpaper
         // buttons their handlers. The back button gets its handler on every path.
