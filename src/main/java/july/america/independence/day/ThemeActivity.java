@@ -205,9 +205,7 @@ public class ThemeActivity extends AppCompatActivity {
         // picture again overwrites that file.
         File image = new File(file, "Wallpaper" + Position + ".png");
         try {
-            FileOutputStream fileOutputStream = null;
-
-            fileOutputStream = new FileOutputStream(image);
+            FileOutputStream fileOutputStream = new FileOutputStream(image);
 
             bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
