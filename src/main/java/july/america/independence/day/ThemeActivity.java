@@ -80,9 +80,9 @@ public class ThemeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_theme);
 
         mAdView = findViewById(R.id.adView);
-        AdRequest abRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad.
-        mAdView.loadAd(abRequest);
+        mAdView.loadAd(adRequest);
 
         // Set an AdListener on the AdView to respond to lifecycle events.
         mAdView.setAdListener(new AdListener() {
@@ -227,12 +227,12 @@ public class ThemeActivity extends AppCompatActivity {
         // The width and height are scaled separately to the exact screen size. A 720x1280 frame on
         // a 1080x1920 display grows 1.5 times in both directions, but any other aspect ratio is
         // stretched.
-        Bitmap newbBitmap = Bitmap.createScaledBitmap(bitmap, displayWidth, displayHeight, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, displayWidth, displayHeight, true);
 
         WallpaperManager mWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
         try {
-            mWallpaperManager.setBitmap(newbBitmap);
+            mWallpaperManager.setBitmap(scaledBitmap);
             Toast.makeText(getApplicationContext(), "Wallpaper Changed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
