@@ -158,8 +158,8 @@ public class ThemeActivity extends AppCompatActivity {
         });
     }
 
-    private void share_button(int ImageNum) {
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), ImageNum);
+    private void share_button(int frameId) {
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), frameId);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -178,10 +178,10 @@ public class ThemeActivity extends AppCompatActivity {
 
     }
 
-    private void download_image(int ImageNum) {
+    private void download_image(int frameId) {
 
 
-        Drawable yourDrawable = this.getDrawable(ImageNum);
+        Drawable yourDrawable = this.getDrawable(frameId);
         Bitmap bitmap = null;
         if (yourDrawable != null) {
             // This cast requires every frame resource to be a BitmapDrawable. A vector or other
@@ -196,7 +196,7 @@ public class ThemeActivity extends AppCompatActivity {
         }
 
         // Save to SD card
-        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), ImageNum);
+        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), frameId);
         File exportDir = Environment.getExternalStorageDirectory();
         File file = new File(exportDir + "/simpleWallpaper/");
         file.mkdirs();
@@ -218,8 +218,8 @@ public class ThemeActivity extends AppCompatActivity {
         }
     }
 
-    private void set_wallpaper(int ImageNum) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ImageNum);
+    private void set_wallpaper(int frameId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), frameId);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int displayHeight = displayMetrics.heightPixels;
